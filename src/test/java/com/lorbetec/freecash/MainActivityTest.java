@@ -1,0 +1,80 @@
+package com.lorbetec.freecash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static final int[] ENTRIES = {R.id.quizbtn, R.id.mathquizbtn, R.id.scratchcardbtn, R.id.reedembtn};
+    static final Class<?>[] TASKS = {Quiz.class, MathQuiz.class, ScratchCard.class, Reedem.class};
+
+    @Test
+    public void launcherStartsHomeWithAnEntryForEachTask() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        String[] texts = {"Quiz", "Math Quiz", "Scratch Card", "Redeem"};
+        for (int i = 0; i < ENTRIES.length; i++) {
+            Button entry = home.findViewById(ENTRIES[i]);
+            assertEquals(texts[i], entry.getText().toString());
+            assertTrue(entry.isShown());
+        }
+    }
+
+    @Test
+    public void eachEntryOpensItsTaskAndUpOrBackComesHome() {
+        for (int i = 0; i < ENTRIES.length; i++) {
+            Activity home = Robolectric.setupActivity(MainActivity.class);
+            home.findViewById(ENTRIES[i]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(TASKS[i].getName(), started.getComponent().getClassName());
+            assertTrue(home.isFinishing());
+
+            Activity task = Robolectric.buildActivity(TASKS[i].asSubclass(Activity.class), started).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            task.onBackPressed();
+            assertEquals(MainActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+            task.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            assertEquals(MainActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(task.isFinishing());
+        }
+    }
+
+    @Test
+    public void withTheNetworkDownNoTaskOpens() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        Activity home = Robolectric.setupActivity(MainActivity.class);
+        for (int entry : ENTRIES) {
+            home.findViewById(entry).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+            assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(home.isFinishing());
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Firebase Realtime Database client: one node of the in-memory database (see FirebaseDatabase).
+package com.google.firebase.database;
+
+public class DatabaseReference {
+
+    private final FirebaseDatabase database;
+    final String path; // "" at the root, else each name followed by "/"
+
+    DatabaseReference(FirebaseDatabase database, String path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String name) {
+        return new DatabaseReference(database, path + name + "/");
+    }
+
+    public void setValue(Object value) {
+        database.set(path, value);
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        database.listen(this, listener);
+        return listener;
+    }
+}
