@@ -48,7 +48,7 @@ public class Quiz extends AppCompatActivity {
 
 
             "What is the size of boolean variable ?", "4 bit", "8 bit ", "16 bit",
-            "32 bit", "16 bit ",
+            "32 bit", "16 bit",
 
 
             "Which is a valid keyword in java ?", "interface", "string", "Float",
@@ -325,7 +325,7 @@ public class Quiz extends AppCompatActivity {
     }
 
     public void show_quiz() {
-        if (serial < 20) {
+        if (serial <= 20) {
 
 
             tvquestion.setText((quiz[(serial) * 6 - 1] + ""));
@@ -425,6 +425,7 @@ public class Quiz extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         isRunning = false;
+                        serial++;
                         show_quiz();
                         tvoption1.setEnabled(true); //set view enabled here
                         tvoption1.setClickable(true); //set view clickable true here..
@@ -434,7 +435,6 @@ public class Quiz extends AppCompatActivity {
                         tvoption3.setClickable(true);
                         tvoption4.setEnabled(true);
                         tvoption4.setClickable(true);
-                        serial++;
                         quiz_count++;
                         point += quiz_point;
                         SharedPreferences.Editor editor21 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
@@ -476,6 +476,7 @@ public class Quiz extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         isRunning = false;
+                        serial++;
                         show_quiz();
                         tvoption1.setEnabled(true); //set view enabled here
                         tvoption1.setClickable(true); //set view clickable true here..
@@ -485,7 +486,6 @@ public class Quiz extends AppCompatActivity {
                         tvoption3.setClickable(true);
                         tvoption4.setEnabled(true);
                         tvoption4.setClickable(true);
-                        serial++;
                         quiz_count++;
                         SharedPreferences.Editor editor21 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
                         editor21.putInt("serial", serial);
@@ -521,6 +521,7 @@ public class Quiz extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         isRunning = false;
+                        serial++;
                         show_quiz();
                         tvoption1.setEnabled(true); //set view enabled here
                         tvoption1.setClickable(true); //set view clickable true here..
@@ -532,7 +533,6 @@ public class Quiz extends AppCompatActivity {
                         tvoption4.setClickable(true);
                         quiz_count++;
                         dollarcount = dollarcount + dollar_for_install;
-                        serial++;
                         SharedPreferences.Editor editor21 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
                         editor21.putInt("serial", serial);
                         editor21.apply();
@@ -546,7 +546,7 @@ public class Quiz extends AppCompatActivity {
                         SharedPreferences.Editor editor22 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
                         editor22.putInt("quiz_install_complete", 1);
                         editor22.apply();
-                        MDToast.makeText(Quiz.this, "Congratulation \n You Win " + String.valueOf(point_for_install) + " as Bonus", Toast.LENGTH_LONG).show();
+                        MDToast.makeText(Quiz.this, "Congratulation \n You Win " + String.valueOf(dollar_for_install) + " as Bonus", Toast.LENGTH_LONG).show();
 
                     }
                 }.start();

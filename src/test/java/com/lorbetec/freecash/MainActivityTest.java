@@ -43,17 +43,23 @@ public class MainActivityTest {
         }
     }
 
-    @Test
-    public void eachEntryOpensItsTaskAndUpOrBackComesHome() {
-        for (int i = 0; i < ENTRIES.length; i++) {
-            Activity home = Robolectric.setupActivity(MainActivity.class);
-            home.findViewById(ENTRIES[i]).performClick();
-            Intent started = shadowOf(home).getNextStartedActivity();
-            assertEquals(TASKS[i].getName(), started.getComponent().getClassName());
-            assertTrue(home.isFinishing());
+    /** Taps an entry on a new home screen, as the user does, and starts the task that it opens. */
+    static Activity open(int entry) throws ClassNotFoundException {
+        Activity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(entry).performClick();
+        assertTrue(home.isFinishing());
+        Intent started = shadowOf(home).getNextStartedActivity();
+        Activity task = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return task;
+    }
 
-            Activity task = Robolectric.buildActivity(TASKS[i].asSubclass(Activity.class), started).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void eachEntryOpensItsTaskAndUpOrBackComesHome() throws Exception {
+        for (int i = 0; i < ENTRIES.length; i++) {
+            Activity task = open(ENTRIES[i]);
+            assertEquals(TASKS[i], task.getClass());
             task.onBackPressed();
             assertEquals(MainActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
             task.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
