@@ -39,6 +39,12 @@ public class QuizTest {
         }
     }
 
+    /** The break's end, stored under name in prefs name, lies break_time (12 hours) ahead. */
+    static void assertBreakStored(String name) {
+        long end = Long.parseLong(RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getString(name, "0"));
+        assertTrue(Math.abs(end - System.currentTimeMillis() - 12 * 3600_000L) < 60_000);
+    }
+
     static String question(Quiz quiz) {
         return ((TextView) quiz.findViewById(R.id.tvquestion)).getText().toString();
     }
@@ -92,8 +98,6 @@ public class QuizTest {
         waitSeconds(30);
         assertTrue(ShadowToast.showedToast("No more question."));
         assertEquals(21, prefs.getInt("serial", 0));
-        long breakEnd = Long.parseLong(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("quiztime", 0).getString("quiztime", "0"));
-        assertTrue(Math.abs(breakEnd - System.currentTimeMillis() - 12 * 3600_000L) < 60_000);
+        assertBreakStored("quiztime");
     }
 }
