@@ -1,8 +1,10 @@
 package com.lorbetec.freecash;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,12 +12,16 @@ import androidx.appcompat.widget.Toolbar;
 
 public class MainActivity extends AppCompatActivity {
 
+    EditText name;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        name = findViewById(R.id.name);
+        name.setText(getSharedPreferences("FreeCash", MODE_PRIVATE).getString("name", ""));
 
         findViewById(R.id.quizbtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,6 +51,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void opentask(Class<?> task) {
         if (new InternetCheck().isInternetOn(getApplicationContext())) {
+            SharedPreferences.Editor editor = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
+            editor.putString("name", name.getText().toString().trim());
+            editor.apply();
             startActivity(new Intent(getApplicationContext(), task));
             finish();
         } else {

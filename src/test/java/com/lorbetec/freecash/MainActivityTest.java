@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,14 @@ public class MainActivityTest {
         }
     }
 
-    /** Taps an entry on a new home screen, as the user does, and starts the task that it opens. */
     static Activity open(int entry) throws ClassNotFoundException {
+        return open(entry, "");
+    }
+
+    /** Types the name on a new home screen, taps an entry, as the user does, and starts the task that it opens. */
+    static Activity open(int entry, String name) throws ClassNotFoundException {
         Activity home = Robolectric.setupActivity(MainActivity.class);
+        ((EditText) home.findViewById(R.id.name)).setText(name);
         home.findViewById(entry).performClick();
         assertTrue(home.isFinishing());
         Intent started = shadowOf(home).getNextStartedActivity();
