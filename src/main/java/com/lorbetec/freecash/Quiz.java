@@ -335,7 +335,6 @@ public class Quiz extends AppCompatActivity {
             tvoption4.setText((quiz[(serial) * 6 - 1 + 4] + ""));
         } else {
 
-            waitforquiz();
             MDToast.makeText(getApplicationContext(), "No more question.", Toast.LENGTH_SHORT).show();
         }
     }

@@ -100,4 +100,20 @@ public class QuizTest {
         assertEquals(21, prefs.getInt("serial", 0));
         assertBreakStored("quiztime");
     }
+
+    @Test
+    public void homeStartsAUsedUpRoundAgainOnlyOnceItsBreakIsOver() throws Exception {
+        SharedPreferences quiztime = RuntimeEnvironment.getApplication().getSharedPreferences("quiztime", 0);
+        String future = String.valueOf(System.currentTimeMillis() + 3600_000L);
+        prefs.edit().putInt("serial", 21).apply();
+        quiztime.edit().putString("quiztime", future).apply();
+        MainActivityTest.open(R.id.quizbtn);
+        assertEquals("No more question.", ShadowToast.getTextOfLatestToast());
+        assertEquals(future, quiztime.getString("quiztime", null));
+
+        quiztime.edit().putString("quiztime", String.valueOf(System.currentTimeMillis() - 1)).apply();
+        assertEquals("What is Java ? ", question((Quiz) MainActivityTest.open(R.id.quizbtn)));
+        assertEquals(1, prefs.getInt("serial", 0));
+        assertFalse(quiztime.contains("quiztime"));
+    }
 }
