@@ -4,7 +4,7 @@ package com.google.firebase.database;
 public class DatabaseReference {
 
     private final FirebaseDatabase database;
-    final String path; // "" at the root, else each name followed by "/"
+    private final String path; // "" at the root, else each name followed by "/"
 
     DatabaseReference(FirebaseDatabase database, String path) {
         this.database = database;
@@ -20,7 +20,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listen(this, listener);
+        database.listen(path, listener);
         return listener;
     }
 }

@@ -12,10 +12,8 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class FirebaseDatabase {
@@ -23,8 +21,7 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private Object root;
-    private final List<DatabaseReference> references = new ArrayList<>();
-    private final List<ValueEventListener> listeners = new ArrayList<>();
+    private final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private FirebaseDatabase(Object root) {
@@ -50,18 +47,16 @@ public class FirebaseDatabase {
         return getReference().child(path);
     }
 
-    synchronized void listen(DatabaseReference reference, ValueEventListener listener) {
-        references.add(reference);
-        listeners.add(listener);
-        post(reference.path, listener);
+    synchronized void listen(String path, ValueEventListener listener) {
+        listeners.put(listener, path);
+        post(path, listener);
     }
 
     synchronized void set(String path, Object value) {
         root = with(root, names(path), 0, normalize(value));
-        for (int i = 0; i < references.size(); i++) {
-            String other = references.get(i).path;
-            if (other.startsWith(path) || path.startsWith(other)) {
-                post(other, listeners.get(i));
+        for (Map.Entry<ValueEventListener, String> listener : listeners.entrySet()) {
+            if (listener.getValue().startsWith(path) || path.startsWith(listener.getValue())) {
+                post(listener.getValue(), listener.getKey());
             }
         }
     }
