@@ -15,6 +15,11 @@ public class DatabaseReference {
         return new DatabaseReference(database, path + name + "/");
     }
 
+    /** A child under a new key; the keys sort in the order they were made. */
+    public DatabaseReference push() {
+        return child(database.newKey());
+    }
+
     public void setValue(Object value) {
         database.set(path, value);
     }
@@ -22,5 +27,9 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
     }
 }

@@ -23,6 +23,7 @@ public class FirebaseDatabase {
     private Object root;
     private final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private long keys;
 
     private FirebaseDatabase(Object root) {
         this.root = root;
@@ -50,6 +51,14 @@ public class FirebaseDatabase {
     synchronized void listen(String path, ValueEventListener listener) {
         listeners.put(listener, path);
         post(path, listener);
+    }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    synchronized String newKey() {
+        return String.format("-%012d", ++keys);
     }
 
     synchronized void set(String path, Object value) {

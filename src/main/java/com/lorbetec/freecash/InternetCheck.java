@@ -10,16 +10,22 @@ public class InternetCheck {
         ConnectivityManager conMgr = (ConnectivityManager) applicationContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (state(conMgr, 0) == NetworkInfo.State.CONNECTED
+                || state(conMgr, 0) == NetworkInfo.State.CONNECTING
+                || state(conMgr, 1) == NetworkInfo.State.CONNECTING
+                || state(conMgr, 1) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (state(conMgr, 0) == NetworkInfo.State.DISCONNECTED
+                || state(conMgr, 1) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;
 
+    }
+
+    /** A network type that the device lacks, such as mobile on a Wi-Fi-only tablet, has no info: it counts as down. */
+    private NetworkInfo.State state(ConnectivityManager conMgr, int type) {
+        NetworkInfo info = conMgr.getNetworkInfo(type);
+        return info == null ? NetworkInfo.State.DISCONNECTED : info.getState();
     }
 }

@@ -50,6 +50,7 @@ public class MathQuiz extends AppCompatActivity {
     long break_time;
     String key,refercode;
     float dollar_for_install;
+    ValueEventListener valueEventListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +71,7 @@ public class MathQuiz extends AppCompatActivity {
         tv_point = findViewById(R.id.tv_point);
         tv_dollar = findViewById(R.id.tv_dollar);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String Dollar_for_install = ""+dataSnapshot.child("dollar_for_install").getValue();
@@ -107,7 +108,12 @@ public class MathQuiz extends AppCompatActivity {
                     inputid.setError(" Enter your answer ");
                     inputid.requestFocus();
                 }else {
-                    int math_ans = Integer.parseInt(mathanswer);
+                    int math_ans;
+                    try {
+                        math_ans = Integer.parseInt(mathanswer);
+                    } catch (NumberFormatException e) {
+                        math_ans = -1; // too long for an int: no sum of two numbers below 20
+                    }
                     int right_ans = random1+random2;
                    if (math_ans == right_ans){
                         if (mathcount >=0 && mathcount<= 15){
@@ -234,6 +240,9 @@ public class MathQuiz extends AppCompatActivity {
             showapplovinads();
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
             finish();
+            if (isRunning) {
+                countDownTimer.cancel();
+            }
         }
         return super.onOptionsItemSelected(item);
     }
@@ -250,6 +259,12 @@ public class MathQuiz extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(),MainActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     //// count 30 second timer

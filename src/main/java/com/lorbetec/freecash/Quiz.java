@@ -40,6 +40,7 @@ public class Quiz extends AppCompatActivity {
     float dollarcount,dollar_for_install;
     boolean isRunning = false;
     CountDownTimer countDownTimer;
+    ValueEventListener valueEventListener;
     String quiz[] = {"", "", "", "", "", //first five entries are padding
 
             //each question: question text, four options, right answer
@@ -165,7 +166,7 @@ public class Quiz extends AppCompatActivity {
         tvoption4 = findViewById(R.id.tvoption4);
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String dollar_for_install_string = (dataSnapshot.child("dollar_for_install").getValue() + "");
@@ -383,6 +384,9 @@ public class Quiz extends AppCompatActivity {
      showapplovinads();
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
+            if (isRunning) {
+                countDownTimer.cancel();
+            }
         }
         return super.onOptionsItemSelected(item);
     }
@@ -399,6 +403,12 @@ public class Quiz extends AppCompatActivity {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     void countdown() {

@@ -64,6 +64,7 @@ public class Reedem extends AppCompatActivity {
     String referencenumber;
     TextView textViewCoins;
     private AppLovinAd loadedAd;
+    ValueEventListener valueEventListener;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -97,7 +98,7 @@ public class Reedem extends AppCompatActivity {
         tvdollar = findViewById(R.id.tvdollar);
         withdraw_notice = findViewById(R.id.withdraw_notice);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @SuppressLint({"SetTextI18n", "ResourceAsColor"})
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -183,7 +184,7 @@ public class Reedem extends AppCompatActivity {
                 else if (TextUtils.isEmpty(mamount)) {
                     MDToast.makeText(getApplicationContext(),"Please Enter your Amount",MDToast.LENGTH_SHORT).show();
                 }
-                else if ( Integer.parseInt(howmuchpayment.getText().toString()) < minimum_withdraw) {
+                else if ( Float.parseFloat(howmuchpayment.getText().toString()) < minimum_withdraw) {
                     MDToast.makeText(getApplicationContext(),"Minimum Amount is "+minimum_withdraw,Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -204,7 +205,7 @@ public class Reedem extends AppCompatActivity {
                  float count = sharedPrefs.getFloat("dollarcount",0);
                 float payamount = Float.parseFloat(howmuchpayment.getText().toString());
 
-                if (count > payamount) {
+                if (count >= payamount) {
                     Log.i("123321",count + "selected amount   " + payamount);
 
                     SharedPreferences.Editor editor1 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
@@ -226,7 +227,7 @@ public class Reedem extends AppCompatActivity {
 
     public void addData(){
 
-        DatabaseReference db = FirebaseDatabase.getInstance().getReference("withdraw").child(name);
+        DatabaseReference db = FirebaseDatabase.getInstance().getReference("withdraw").child(name).push();
         db.child("account").setValue(mnumber );
         db.child("amount").setValue(mamount);
         db.child("method").setValue(paymentmethod);
@@ -263,6 +264,12 @@ public class Reedem extends AppCompatActivity {
         Intent i = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     @SuppressLint("SetTextI18n")

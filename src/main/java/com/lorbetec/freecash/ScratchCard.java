@@ -72,6 +72,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     long scratch_break_time;
 
     float dollar_for_install;
+    ValueEventListener valueEventListener;
 
 
 
@@ -119,6 +120,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
             finish();
+            if (isRunning) {
+                countDownTimer.cancel();
+            }
         }
 
 
@@ -134,7 +138,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         tv_point = findViewById(R.id.tv_point);
         tv_dollar = findViewById(R.id.tv_dollar);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -381,6 +385,12 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -15,11 +15,15 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -88,5 +92,36 @@ public class MainActivityTest {
             assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         }
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aDeviceWithoutMobileNetworkOpensTasksOverWifi() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(R.id.quizbtn).performClick();
+        assertEquals(Quiz.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTaskLeftHearsNoMoreOfTheDatabase() {
+        ActivityController<MathQuiz> math = Robolectric.buildActivity(MathQuiz.class).setup();
+        ActivityController<ScratchCard> card = Robolectric.buildActivity(ScratchCard.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        math.get().onBackPressed();
+        math.destroy();
+        card.get().onBackPressed();
+        card.destroy();
+        DatabaseReference mathPoint = FirebaseDatabase.getInstance().getReference("math_point");
+        DatabaseReference scratchBreak = FirebaseDatabase.getInstance().getReference("scratch_break_time");
+        mathPoint.setValue(99);
+        scratchBreak.setValue(99);
+        shadowOf(Looper.getMainLooper()).idle();
+        mathPoint.setValue(10);
+        scratchBreak.setValue(12);
+        assertEquals(10, math.get().math_point);
+        assertEquals(12, card.get().scratch_break_time);
     }
 }

@@ -70,6 +70,8 @@ public class MathQuizTest {
         assertEquals("Enter your answer", ((EditText) math.findViewById(R.id.inputid)).getError().toString().trim());
         submit(math, String.valueOf(Integer.parseInt(sum(math)) + 1));
         assertEquals("Sorry ! Try again", ShadowToast.getTextOfLatestToast());
+        submit(math, "99999999999");
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(0, prefs.getInt("point", 0));
     }
 

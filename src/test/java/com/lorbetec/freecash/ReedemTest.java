@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +41,23 @@ public class ReedemTest {
     }
 
     @Test
-    public void withdrawLowersTheBalanceAndFilesTheRequestUnderTheName() throws Exception {
-        prefs.edit().putFloat("dollarcount", 10).apply();
+    public void withdrawLowersTheBalanceAndFilesEachRequestUnderTheName() throws Exception {
+        prefs.edit().putFloat("dollarcount", 13).apply();
         Reedem reedem = (Reedem) MainActivityTest.open(R.id.reedembtn, "alice");
-        assertEquals("10 $", ((TextView) reedem.findViewById(R.id.tvdollar)).getText().toString());
+        assertEquals("13 $", ((TextView) reedem.findViewById(R.id.tvdollar)).getText().toString());
         assertEquals("Withdrawals are paid within 7 days.", ((TextView) reedem.findViewById(R.id.withdraw_notice)).getText().toString());
 
         assertEquals("Success! Please Wait some moment", withdraw(reedem, 2, "alice@example.com", "6"));
-        assertEquals(4f, prefs.getFloat("dollarcount", 0), 0);
+        assertEquals(7f, prefs.getFloat("dollarcount", 0), 0);
         assertEquals(MainActivity.class.getName(), shadowOf(reedem).getNextStartedActivity().getComponent().getClassName());
+        withdraw((Reedem) MainActivityTest.open(R.id.reedembtn, "alice"), 1, "017", "6");
+        assertEquals(1f, prefs.getFloat("dollarcount", 0), 0);
 
-        Map<String, Object> request = new HashMap<>();
+        Map<String, Object> requests = new LinkedHashMap<>();
         FirebaseDatabase.getInstance().getReference("withdraw").child("alice").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                request.putAll((Map<String, Object>) snapshot.getValue());
+                requests.putAll((Map<String, Object>) snapshot.getValue());
             }
 
             @Override
@@ -61,7 +65,8 @@ public class ReedemTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Map.of("account", "alice@example.com", "amount", "6", "method", "Paypal", "status", "pending"), request);
+        assertEquals(List.of(Map.of("account", "alice@example.com", "amount", "6", "method", "Paypal", "status", "pending"),
+                Map.of("account", "017", "amount", "6", "method", "Bikash", "status", "pending")), new ArrayList<>(requests.values()));
     }
 
     @Test
@@ -73,7 +78,8 @@ public class ReedemTest {
         assertEquals("Please Enter your account Number Where you want to receve money..", withdraw(reedem, 1, "", "6"));
         assertEquals("Please Enter your Amount", withdraw(reedem, 1, "017", ""));
         assertEquals("Minimum Amount is 5", withdraw(reedem, 1, "017", "4"));
-        assertEquals("  Not enough Dollar found", withdraw(reedem, 1, "017", "10"));
+        assertEquals("  Not enough Dollar found", withdraw(reedem, 1, "017", "11"));
+        assertEquals("  Not enough Dollar found", withdraw(reedem, 1, "017", "99999999999"));
         assertEquals(10f, prefs.getFloat("dollarcount", 0), 0);
     }
 }
