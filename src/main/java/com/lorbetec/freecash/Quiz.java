@@ -149,7 +149,7 @@ public class Quiz extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -169,9 +169,9 @@ public class Quiz extends AppCompatActivity {
         valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String dollar_for_install_string = (dataSnapshot.child("dollar_for_install").getValue() + "");
+                String dollar_for_install_string = dataSnapshot.child("dollar_for_install").getValue() + "";
                 dollar_for_install = Float.parseFloat(dollar_for_install_string);
-                String quiz_point_string = (dataSnapshot.child("quiz_point").getValue() + "");
+                String quiz_point_string = dataSnapshot.child("quiz_point").getValue() + "";
                 break_time = (long) dataSnapshot.child("break_time").getValue();
                 quiz_point = Integer.parseInt(quiz_point_string);
             }
@@ -211,8 +211,8 @@ public class Quiz extends AppCompatActivity {
         tvoption1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((serial)  <= 20) {
-                    String answer1 = quiz[(serial) * 6 + 4] + "";
+                if (serial <= 20) {
+                    String answer1 = quiz[serial * 6 + 4];
                     String useranswer1 = tvoption1.getText() + "";
                     if (answer1.equals(useranswer1)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class Quiz extends AppCompatActivity {
                 } else {
                     MDToast.makeText(getApplicationContext(), "No More Question", Toast.LENGTH_SHORT).show();
                 }
-                if ((serial) >= 20) {
+                if (serial >= 20) {
                     waitforquiz();
                     MDToast.makeText(getApplicationContext(), "No More Question", Toast.LENGTH_SHORT).show();
 
@@ -240,8 +240,8 @@ public class Quiz extends AppCompatActivity {
         tvoption2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((serial)  <= 20) {
-                    String answer2 = quiz[(serial) * 6 + 4] + "";
+                if (serial <= 20) {
+                    String answer2 = quiz[serial * 6 + 4];
                     String useranswer2 = tvoption2.getText() + "";
                     if (answer2.equals(useranswer2)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class Quiz extends AppCompatActivity {
                 } else {
                     MDToast.makeText(getApplicationContext(), "No More Question", Toast.LENGTH_SHORT).show();
                 }
-                if ((serial) >= 20) {
+                if (serial >= 20) {
                     waitforquiz();
 
                     MDToast.makeText(getApplicationContext(), "No More Question", Toast.LENGTH_SHORT).show();
@@ -269,8 +269,8 @@ public class Quiz extends AppCompatActivity {
         tvoption3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((serial)  <= 20) {
-                    String answer3 = quiz[(serial) * 6 + 4] + "";
+                if (serial <= 20) {
+                    String answer3 = quiz[serial * 6 + 4];
                     String useranswer3 = tvoption3.getText() + "";
                     if (answer3.equals(useranswer3)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", Toast.LENGTH_SHORT).show();
@@ -289,7 +289,7 @@ public class Quiz extends AppCompatActivity {
                 } else {
                     MDToast.makeText(getApplicationContext(), "No More Question", Toast.LENGTH_SHORT).show();
                 }
-                if ((serial) >= 20) {
+                if (serial >= 20) {
                     waitforquiz();
                     MDToast.makeText(getApplicationContext(), "No More Question", Toast.LENGTH_SHORT).show();
                 }
@@ -298,8 +298,8 @@ public class Quiz extends AppCompatActivity {
         tvoption4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((serial)  <= 20) {
-                    String answer4 = quiz[(serial) * 6 + 4] + "";
+                if (serial <= 20) {
+                    String answer4 = quiz[serial * 6 + 4];
                     String useranswer4 = tvoption4.getText() + "";
                     if (answer4.equals(useranswer4)) {
                         MDToast.makeText(getApplicationContext(), "Right Answer.", Toast.LENGTH_SHORT).show();
@@ -317,7 +317,7 @@ public class Quiz extends AppCompatActivity {
                 } else {
                     MDToast.makeText(getApplicationContext(), "No More Question", Toast.LENGTH_SHORT).show();
                 }
-                if ((serial) >= 20) {
+                if (serial >= 20) {
                     waitforquiz();
                     MDToast.makeText(getApplicationContext(), "No More Question", Toast.LENGTH_SHORT).show();
                 }
@@ -329,11 +329,11 @@ public class Quiz extends AppCompatActivity {
         if (serial <= 20) {
 
 
-            tvquestion.setText((quiz[(serial) * 6 - 1] + ""));
-            tvoption1.setText((quiz[(serial) * 6 - 1 + 1] + ""));
-            tvoption2.setText((quiz[(serial) * 6 - 1 + 2] + ""));
-            tvoption3.setText((quiz[(serial) * 6 - 1 + 3] + ""));
-            tvoption4.setText((quiz[(serial) * 6 - 1 + 4] + ""));
+            tvquestion.setText(quiz[serial * 6 - 1]);
+            tvoption1.setText(quiz[serial * 6 - 1 + 1]);
+            tvoption2.setText(quiz[serial * 6 - 1 + 2]);
+            tvoption3.setText(quiz[serial * 6 - 1 + 3]);
+            tvoption4.setText(quiz[serial * 6 - 1 + 4]);
         } else {
 
             MDToast.makeText(getApplicationContext(), "No more question.", Toast.LENGTH_SHORT).show();
