@@ -10,13 +10,13 @@ public class InternetCheck {
         ConnectivityManager conMgr = (ConnectivityManager) applicationContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (state(conMgr, 0) == NetworkInfo.State.CONNECTED
-                || state(conMgr, 0) == NetworkInfo.State.CONNECTING
-                || state(conMgr, 1) == NetworkInfo.State.CONNECTING
-                || state(conMgr, 1) == NetworkInfo.State.CONNECTED) {
+        if (state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+                || state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
             return true;
-        } else if (state(conMgr, 0) == NetworkInfo.State.DISCONNECTED
-                || state(conMgr, 1) == NetworkInfo.State.DISCONNECTED) {
+        } else if (state(conMgr, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+                || state(conMgr, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
             return false;
         }
         return false;

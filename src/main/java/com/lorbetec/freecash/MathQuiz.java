@@ -217,15 +217,15 @@ public class MathQuiz extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        SharedPreferences getshare = getSharedPreferences("FreeCash",0);
+        SharedPreferences getshare = getSharedPreferences("FreeCash",MODE_PRIVATE);
         mathcount = getshare.getInt("mathcount",0);
         tv_mathcount.setText(String.valueOf(mathcount)+"/15");
         //// point code
-        SharedPreferences pointshare = getSharedPreferences("FreeCash",0);
+        SharedPreferences pointshare = getSharedPreferences("FreeCash",MODE_PRIVATE);
         point = pointshare.getInt("point",0);
         tv_point.setText(String.valueOf(point));
 
-        SharedPreferences dollarshare = getSharedPreferences("FreeCash",0);
+        SharedPreferences dollarshare = getSharedPreferences("FreeCash",MODE_PRIVATE);
         dollarcount = dollarshare.getFloat("dollarcount",0);
         tv_dollar.setText(String.valueOf(dollarcount));
 
@@ -289,12 +289,12 @@ public class MathQuiz extends AppCompatActivity {
                 submitid.setClickable(true);
                 mathcount = mathcount + 1;
                 point = point+math_point;
-                SharedPreferences editor = getSharedPreferences("FreeCash",0);
+                SharedPreferences editor = getSharedPreferences("FreeCash",MODE_PRIVATE);
                 SharedPreferences.Editor markwithd = editor.edit();
                 markwithd.putInt("mathcount",mathcount);
                 markwithd.apply();
 
-                SharedPreferences editor_point = getSharedPreferences("FreeCash",0);
+                SharedPreferences editor_point = getSharedPreferences("FreeCash",MODE_PRIVATE);
                 SharedPreferences.Editor editor_point_markwithd = editor_point.edit();
                 editor_point_markwithd.putInt("point",point);
                 editor_point_markwithd.apply();
@@ -326,14 +326,14 @@ public class MathQuiz extends AppCompatActivity {
                 submitid.setEnabled(true);
                 submitid.setClickable(true);
                 mathcount = mathcount + 1;
-                SharedPreferences editor = getSharedPreferences("FreeCash",0);
+                SharedPreferences editor = getSharedPreferences("FreeCash",MODE_PRIVATE);
                 SharedPreferences.Editor markwithd = editor.edit();
                 markwithd.putInt("mathcount",mathcount);
                 markwithd.apply();
 
                 dollarcount = dollarcount+ dollar_for_install;
 
-                SharedPreferences editor_point = getSharedPreferences("FreeCash",0);
+                SharedPreferences editor_point = getSharedPreferences("FreeCash",MODE_PRIVATE);
                 SharedPreferences.Editor editor_point_markwithd = editor_point.edit();
                 editor_point_markwithd.putFloat("dollarcount",dollarcount);
                 editor_point_markwithd.apply();

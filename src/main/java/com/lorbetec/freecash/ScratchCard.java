@@ -184,7 +184,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     public void onScratchComplete() {
         scratchCardLayout._$_clearFindViewByIdCache();
         scratchCardLayout.setScratchEnabled(false);
-        if (currentScratch >=0 && currentScratch <=11) {
+        if (currentScratch >=0 && currentScratch <=totalCard) {
             if (currentScratch >=0 && currentScratch <=10) {
 
                 StartAppAd.showAd(getApplicationContext());
@@ -213,7 +213,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 alertDialog.show();
             }
 
-            if (currentScratch==11) {
+            if (currentScratch==totalCard) {
 
                 StartAppAd.showAd(getApplicationContext());
 
@@ -419,7 +419,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         SharedPreferences sharedPrefs = getSharedPreferences("FreeCash",
                 MODE_PRIVATE);
         currentScratch = sharedPrefs.getInt("currentScratch", 0);
-        card_left.setText(currentScratch+"/11");
+        card_left.setText(currentScratch+"/"+totalCard);
         SharedPreferences sharedPreferences = getSharedPreferences("FreeCash",
                 MODE_PRIVATE);
         point = sharedPreferences.getInt("point", 0);
