@@ -221,12 +221,10 @@ public class MathQuiz extends AppCompatActivity {
         mathcount = getshare.getInt("mathcount",0);
         tv_mathcount.setText(String.valueOf(mathcount)+"/15");
         //// point code
-        SharedPreferences pointshare = getSharedPreferences("FreeCash",MODE_PRIVATE);
-        point = pointshare.getInt("point",0);
+        point = getshare.getInt("point",0);
         tv_point.setText(String.valueOf(point));
 
-        SharedPreferences dollarshare = getSharedPreferences("FreeCash",MODE_PRIVATE);
-        dollarcount = dollarshare.getFloat("dollarcount",0);
+        dollarcount = getshare.getFloat("dollarcount",0);
         tv_dollar.setText(String.valueOf(dollarcount));
 
 
@@ -289,15 +287,10 @@ public class MathQuiz extends AppCompatActivity {
                 submitid.setClickable(true);
                 mathcount = mathcount + 1;
                 point = point+math_point;
-                SharedPreferences editor = getSharedPreferences("FreeCash",MODE_PRIVATE);
-                SharedPreferences.Editor markwithd = editor.edit();
-                markwithd.putInt("mathcount",mathcount);
-                markwithd.apply();
-
-                SharedPreferences editor_point = getSharedPreferences("FreeCash",MODE_PRIVATE);
-                SharedPreferences.Editor editor_point_markwithd = editor_point.edit();
-                editor_point_markwithd.putInt("point",point);
-                editor_point_markwithd.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("FreeCash",MODE_PRIVATE).edit();
+                editor.putInt("mathcount",mathcount);
+                editor.putInt("point",point);
+                editor.apply();
 
                 MDToast.makeText(MathQuiz.this, "Congratulation \n You Win "+String.valueOf(math_point )+" point", MDToast.LENGTH_LONG).show();
 
@@ -326,17 +319,13 @@ public class MathQuiz extends AppCompatActivity {
                 submitid.setEnabled(true);
                 submitid.setClickable(true);
                 mathcount = mathcount + 1;
-                SharedPreferences editor = getSharedPreferences("FreeCash",MODE_PRIVATE);
-                SharedPreferences.Editor markwithd = editor.edit();
-                markwithd.putInt("mathcount",mathcount);
-                markwithd.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("FreeCash",MODE_PRIVATE).edit();
+                editor.putInt("mathcount",mathcount);
 
                 dollarcount = dollarcount+ dollar_for_install;
 
-                SharedPreferences editor_point = getSharedPreferences("FreeCash",MODE_PRIVATE);
-                SharedPreferences.Editor editor_point_markwithd = editor_point.edit();
-                editor_point_markwithd.putFloat("dollarcount",dollarcount);
-                editor_point_markwithd.apply();
+                editor.putFloat("dollarcount",dollarcount);
+                editor.apply();
 
                 MDToast.makeText(MathQuiz.this, "Congratulation \n You Win $"+String.valueOf(dollar_for_install)+" as Bonus", MDToast.LENGTH_LONG).show();
 
@@ -345,7 +334,7 @@ public class MathQuiz extends AppCompatActivity {
     }
 
     public void waitformath(){
-        long finish_time = (System.currentTimeMillis() + break_time * 60 * 60*1000);
+        long finish_time = System.currentTimeMillis() + break_time * 60 * 60*1000;
         SharedPreferences preferences = getSharedPreferences("mathtime",MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("mathtime",finish_time+"");

@@ -366,13 +366,10 @@ public class Quiz extends AppCompatActivity {
 
 
         tv_quizcount.setText(String.valueOf(serial) + "/20");
-        SharedPreferences settings2 = getSharedPreferences("FreeCash", MODE_PRIVATE);
-        quiz_count = settings2.getInt("quiz_count", 0);
-        SharedPreferences settings3 = getSharedPreferences("FreeCash", MODE_PRIVATE);
-        point = settings3.getInt("point", 0);
+        quiz_count = settings.getInt("quiz_count", 0);
+        point = settings.getInt("point", 0);
         tv_point.setText(String.valueOf(point));
-        SharedPreferences settings4 = getSharedPreferences("FreeCash", MODE_PRIVATE);
-        dollarcount = settings4.getFloat("dollarcount", 0);
+        dollarcount = settings.getFloat("dollarcount", 0);
         tv_dollar.setText(String.valueOf(dollarcount));
         super.onResume();
 
@@ -446,15 +443,11 @@ public class Quiz extends AppCompatActivity {
                         tvoption4.setClickable(true);
                         quiz_count++;
                         point += quiz_point;
-                        SharedPreferences.Editor editor21 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor21.putInt("serial", serial);
-                        editor21.apply();
-                        SharedPreferences.Editor editor211 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor211.putInt("quiz_count", quiz_count);
-                        editor211.apply();
-                        SharedPreferences.Editor editor212 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor212.putInt("point", point);
-                        editor212.apply();
+                        SharedPreferences.Editor editor = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
+                        editor.putInt("serial", serial);
+                        editor.putInt("quiz_count", quiz_count);
+                        editor.putInt("point", point);
+                        editor.apply();
                        MDToast.makeText(Quiz.this, "Congratulation \n You Win " + quiz_point + " point", Toast.LENGTH_LONG).show();
 
                     }
@@ -496,12 +489,10 @@ public class Quiz extends AppCompatActivity {
                         tvoption4.setEnabled(true);
                         tvoption4.setClickable(true);
                         quiz_count++;
-                        SharedPreferences.Editor editor21 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor21.putInt("serial", serial);
-                        editor21.apply();
-                        SharedPreferences.Editor editor211 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor211.putInt("quiz_count", quiz_count);
-                        editor211.apply();
+                        SharedPreferences.Editor editor = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
+                        editor.putInt("serial", serial);
+                        editor.putInt("quiz_count", quiz_count);
+                        editor.apply();
                     }
                 }.start();
     }
@@ -542,19 +533,12 @@ public class Quiz extends AppCompatActivity {
                         tvoption4.setClickable(true);
                         quiz_count++;
                         dollarcount = dollarcount + dollar_for_install;
-                        SharedPreferences.Editor editor21 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor21.putInt("serial", serial);
-                        editor21.apply();
-                        SharedPreferences.Editor editor211 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor211.putInt("quiz_count", quiz_count);
-                        editor211.apply();
-                        SharedPreferences.Editor editor212 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor212.putFloat("dollarcount", dollarcount);
-                        editor212.apply();
-
-                        SharedPreferences.Editor editor22 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                        editor22.putInt("quiz_install_complete", 1);
-                        editor22.apply();
+                        SharedPreferences.Editor editor = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
+                        editor.putInt("serial", serial);
+                        editor.putInt("quiz_count", quiz_count);
+                        editor.putFloat("dollarcount", dollarcount);
+                        editor.putInt("quiz_install_complete", 1);
+                        editor.apply();
                         MDToast.makeText(Quiz.this, "Congratulation \n You Win " + String.valueOf(dollar_for_install) + " as Bonus", Toast.LENGTH_LONG).show();
 
                     }
@@ -563,13 +547,11 @@ public class Quiz extends AppCompatActivity {
 
 
     public void waitforquiz() {
-long break_time_final = break_time*60*60*1000;
-        long nowTime_long = System.currentTimeMillis();
-        long firstTime = nowTime_long + (break_time_final);
-        SharedPreferences.Editor editor22 = getSharedPreferences("quiztime", MODE_PRIVATE).edit();
+        long finish_time = System.currentTimeMillis() + break_time * 60 * 60 * 1000;
+        SharedPreferences.Editor editor = getSharedPreferences("quiztime", MODE_PRIVATE).edit();
 
-        editor22.putString("quiztime", firstTime + "");
-        editor22.commit();
+        editor.putString("quiztime", finish_time + "");
+        editor.commit();
 
     }
 

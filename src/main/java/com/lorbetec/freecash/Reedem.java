@@ -208,9 +208,9 @@ public class Reedem extends AppCompatActivity {
                 if (count >= payamount) {
                     Log.i("123321",count + "selected amount   " + payamount);
 
-                    SharedPreferences.Editor editor1 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                    editor1.putFloat("dollarcount", count-payamount);
-                    editor1.apply();
+                    SharedPreferences.Editor editor = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
+                    editor.putFloat("dollarcount", count-payamount);
+                    editor.apply();
 
 
                     addData();
@@ -280,9 +280,7 @@ public class Reedem extends AppCompatActivity {
         dollarcount = sharedPreferences.getFloat("dollarcount", 0);
         DecimalFormat decimalFormat = new DecimalFormat("##.##");
         tvdollar.setText(decimalFormat.format(dollarcount) + " $");
-        SharedPreferences sharedPreferences1 = getSharedPreferences("FreeCash",
-                MODE_PRIVATE);
-        name = sharedPreferences1.getString("name", "");
+        name = sharedPreferences.getString("name", "");
         super.onResume();
     }
 

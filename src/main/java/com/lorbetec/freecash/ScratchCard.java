@@ -332,12 +332,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 point += Scratch_point;
                 SharedPreferences.Editor editor = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
                 editor.putInt("currentScratch", currentScratch);
+                editor.putInt("point", point);
                 editor.apply();
-
-
-                SharedPreferences.Editor editor1 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                editor1.putInt("point", point);
-                editor1.apply();
 
                 MDToast.makeText(ScratchCard.this,"Congratulation \n You Win " + String.valueOf(Scratch_point) + " point",MDToast.LENGTH_LONG).show();
 
@@ -368,12 +364,10 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 currentScratch = currentScratch+1;
                 SharedPreferences.Editor editor = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
                 editor.putInt("currentScratch", currentScratch);
-                editor.apply();
 
                 dollarcount += dollar_for_install;
-                SharedPreferences.Editor editor1 = getSharedPreferences("FreeCash", MODE_PRIVATE).edit();
-                editor1.putFloat("dollarcount", dollarcount);
-                editor1.apply();
+                editor.putFloat("dollarcount", dollarcount);
+                editor.apply();
 
                 MDToast.makeText(ScratchCard.this,"Congratulation \n You Win $" + String.valueOf(dollar_for_install) + " as Bonus",MDToast.LENGTH_LONG).show();
 
@@ -420,14 +414,10 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 MODE_PRIVATE);
         currentScratch = sharedPrefs.getInt("currentScratch", 0);
         card_left.setText(currentScratch+"/"+totalCard);
-        SharedPreferences sharedPreferences = getSharedPreferences("FreeCash",
-                MODE_PRIVATE);
-        point = sharedPreferences.getInt("point", 0);
+        point = sharedPrefs.getInt("point", 0);
         tv_point.setText(String.valueOf(point));
-        SharedPreferences sharedPreferences1 = getSharedPreferences("FreeCash",
-                MODE_PRIVATE);
 
-        dollarcount = sharedPreferences1.getFloat("dollarcount", 0);
+        dollarcount = sharedPrefs.getFloat("dollarcount", 0);
         tv_dollar.setText(String.valueOf(dollarcount));
 
         super.onResume();
