@@ -341,7 +341,7 @@ public class Quiz extends AppCompatActivity {
     }
 
     public void showadsforwrong() {
-        countdownfowwrong();
+        countdownforwrong();
         StartAppAd.showAd(getApplicationContext());
     }
 
@@ -415,8 +415,8 @@ public class Quiz extends AppCompatActivity {
                 new CountDownTimer(30000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        String reaming_Time = String.valueOf(millisUntilFinished / 1000);
-                        tvquestion.setText(reaming_Time);
+                        String remaining_Time = String.valueOf(millisUntilFinished / 1000);
+                        tvquestion.setText(remaining_Time);
                         tvoption1.setEnabled(false); //set view enabled false here
                         tvoption1.setClickable(false); //set view clickable false here..
                         tvoption2.setEnabled(false);
@@ -455,15 +455,15 @@ public class Quiz extends AppCompatActivity {
     }
 
 
-    void countdownfowwrong() {
+    void countdownforwrong() {
 
 
         countDownTimer =
                 new CountDownTimer(30000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        String reaming_Time = String.valueOf(millisUntilFinished / 1000);
-                        tvquestion.setText(reaming_Time);
+                        String remaining_Time = String.valueOf(millisUntilFinished / 1000);
+                        tvquestion.setText(remaining_Time);
                         tvoption1.setEnabled(false); //set view enabled false here
                         tvoption1.setClickable(false); //set view clickable false here..
                         tvoption2.setEnabled(false);
@@ -505,8 +505,8 @@ public class Quiz extends AppCompatActivity {
                 new CountDownTimer(120000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        String reaming_Time = String.valueOf(millisUntilFinished / 1000);
-                        tvquestion.setText(reaming_Time);
+                        String remaining_Time = String.valueOf(millisUntilFinished / 1000);
+                        tvquestion.setText(remaining_Time);
                         tvoption1.setEnabled(false); //set view enabled false here
                         tvoption1.setClickable(false); //set view clickable false here..
                         tvoption2.setEnabled(false);
